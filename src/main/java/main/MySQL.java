@@ -91,7 +91,7 @@ public class MySQL {
     }
 
     //Werte werden als Parameter gebunden statt in den Query eingesetzt
-    private static void update(String qry, String... params) {
+    public static void update(String qry, String... params) {
         try {
             PreparedStatement ps = con.prepareStatement(qry);
             for (int i = 0; i < params.length; i++) {
@@ -147,6 +147,21 @@ public class MySQL {
         }
 
         return rs;
+    }
+
+    /**
+     * The first column of the first row, or null when there is no row (or the value is NULL).
+     */
+    public static String get(String qry, String... params) {
+        try {
+            ResultSet rs = query(qry, params);
+            String value = rs.next() ? rs.getString(1) : null;
+            rs.getStatement().close();
+            return value;
+        } catch (SQLException ex) {
+            ex.printStackTrace();
+        }
+        return null;
     }
      public static void removeAntiSpeed(ProxiedPlayer p) {
 		update("DELETE FROM SpeedHack WHERE uuid = ?;", p.getUniqueId().toString());
