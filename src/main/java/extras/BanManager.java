@@ -36,6 +36,18 @@ public class BanManager {
 	}
 
 	/**
+	 * A column of the ban stored under this UUID, or under this name alone while offline; null
+	 * without one.
+	 */
+	public static String getBan(String column, UUID uuid, String name) {
+		return MySQL.get("SELECT " + column + " FROM BanSystem WHERE UUID = ? OR (UUID IS NULL AND Spielername = ?)", uuid.toString(), name);
+	}
+
+	public static void setUnbanned(UUID uuid, String name) {
+		MySQL.update("DELETE FROM BanSystem WHERE UUID = ? OR (UUID IS NULL AND Spielername = ?)", uuid.toString(), name);
+	}
+
+	/**
 	 * The time left until the end (epoch milliseconds) as German text, e.g. "0 Tag(e), 2 Stunde(n),
 	 * 0 Minute(n), 0 Sekunde(n)", rounded to the second.
 	 */

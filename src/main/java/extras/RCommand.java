@@ -35,7 +35,11 @@ public class RCommand extends Command{
 				p.sendMessage("§cGemutet von§8» §e" + Mute.getMuter(p.getUniqueId()));
 				return;
 			}
-
+			p.sendMessage("§cDu bist §4Zeitlich §cvom Chat ausgeschlossen.");
+			p.sendMessage("§cGrund§8» §e" + Mute.getReason(p.getUniqueId()));
+			p.sendMessage("§cGemutet von§8» §e" + Mute.getMuter(p.getUniqueId()));
+			p.sendMessage("§3Verbleibende Zeit§8» §e" + BanManager.endOfBan(end));
+			return;
 		}
 		// message maps a player name to the name they last talked with; with no entry there is no
 		// reply and no output.

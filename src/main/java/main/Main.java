@@ -70,6 +70,7 @@ public class Main extends Plugin {
 		pm.registerListener(this, new TeamChat());
 		pm.registerListener(this, new Switch());
 		pm.registerListener(this, new Tab());
+		pm.registerListener(this, new LoginE());
 	}
 
 	@Override
