@@ -80,7 +80,7 @@ public class ChatE implements Listener{
 				if(Mute.getTime(p.getUniqueId()) == -1){
 					e.setCancelled(true);
 					p.sendMessage("§cDu wurdest §4PERMANENT §cvom Chat ausgeschlossen.");
-					p.sendMessage("§cGrund§Â» §e" + Mute.getReason(p.getUniqueId()));
+					p.sendMessage("§cGrund§8» §e" + Mute.getReason(p.getUniqueId()));
 					p.sendMessage("§cGemutet von§8» §e" + Mute.getMuter(p.getUniqueId()));
 					return;
 				}
