@@ -190,8 +190,8 @@ public class BungeeCord extends ProxyServer {
         Player p = new Player(name, permissions);
         LoginEvent login = pluginManager.callEvent(new LoginEvent(p.pending, (r, e) -> { }));
         if (login.isCancelled()) {
-            p.kicked = BaseComponent.toLegacyText(login.getCancelReasonComponents());
-            System.out.println("[" + name + "] refused: " + ChatColor.stripColor(p.kicked));
+            p.kicked = text(login.getCancelReasonComponents());
+            System.out.println("[" + name + "] refused: " + p.kicked);
             return p;
         }
         p.server = servers.get("lobby");
