@@ -2,8 +2,9 @@ package main;
 
 import extras.BanManager;
 
-import java.util.HashMap;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Pattern;
 
 import net.md_5.bungee.BungeeCord;
 import net.md_5.bungee.api.connection.ProxiedPlayer;
@@ -21,7 +22,12 @@ public class ChatE implements Listener{
 	 * Players warned once for filtered words. Only the presence of a key matters, and the map is
 	 * held in memory only, so warnings are lost when the listener is recreated.
 	 */
-	HashMap<UUID, Integer> warn = new HashMap<UUID, Integer>();
+	ConcurrentHashMap<UUID, Integer> warn = new ConcurrentHashMap<UUID, Integer>();
+
+	/**
+	 * "ez" and its spellings count only as whole words, so "Rezept" or "habe Zeit" pass.
+	 */
+	static final Pattern EZ = Pattern.compile("\\b(eZ|EZ|Ez|ez|e z|e Z|E Z)\\b");
 	
 	@EventHandler
 	public void onChat(ChatEvent e){
@@ -92,7 +98,7 @@ public class ChatE implements Listener{
 				
 			}
 	}else{
-	if((msg.contains(".net") | msg.contains(".de") | msg.contains(".tk") | msg.contains(".com") | msg.startsWith("http://") | msg.startsWith("https://") | msg.startsWith("www.") | msg.contains(".eu") | msg.contains(".tv") | msg.contains(".us") && !p.hasPermission("system.team") && !msg.contains("network.example") && !msg.contains("prntscr.com") && !msg.contains("youtube.com") && !msg.contains("youtube.de") | msg.contains(".n e t") | msg.contains(".d e") | msg.contains(".xxx") | msg.contains(".x x x"))){
+	if((msg.contains(".net") | msg.contains(".de") | msg.contains(".tk") | msg.contains(".com") | msg.startsWith("http://") | msg.startsWith("https://") | msg.startsWith("www.") | msg.contains(".eu") | msg.contains(".tv") | msg.contains(".us") | msg.contains(".n e t") | msg.contains(".d e") | msg.contains(".xxx") | msg.contains(".x x x")) && !p.hasPermission("system.team") && !msg.contains("network.example") && !msg.contains("prntscr.com") && !msg.contains("youtube.com") && !msg.contains("youtube.de")){
 		e.setCancelled(true);
 		p.sendMessage(RankCommand.prefix + "§cWerbung ist auf unserem Netzwerk verboten!");
 		
@@ -105,11 +111,11 @@ public class ChatE implements Listener{
 	}
 	
 	// Matching is by case-sensitive substring, so spaced and capitalised spellings are listed
-	// separately, and longer words containing a listed string match as well.
-	if (!Mute.isMuted(p.getUniqueId()) && (msg.contains("eZ") || msg.contains("EZ") || msg.contains("Ez") || msg.contains("easy") || msg.contains("Easy") || msg.contains("E²") || msg.contains("L2p") || msg.contains("l2p") || msg.contains("ltop") || msg.contains("Rekt") || msg.contains("rekt") || msg.contains("re3kt") || msg.contains("r3kt") || msg.contains("R3kt") || msg.contains("Penis") || msg.contains("Vagina") || msg.contains("vagina") || msg.contains("penis") || msg.contains("Nigger") || msg.contains("Niger") || msg.contains("Nieger") || msg.contains("Hurensohn") || msg.contains("hurensohn") || msg.contains("Bastard") || msg.contains("bastard")
+	// separately, and longer words containing a listed string match as well; EZ takes whole words.
+	if (!Mute.isMuted(p.getUniqueId()) && (EZ.matcher(msg).find() || msg.contains("easy") || msg.contains("Easy") || msg.contains("E²") || msg.contains("L2p") || msg.contains("l2p") || msg.contains("ltop") || msg.contains("Rekt") || msg.contains("rekt") || msg.contains("re3kt") || msg.contains("r3kt") || msg.contains("R3kt") || msg.contains("Penis") || msg.contains("Vagina") || msg.contains("vagina") || msg.contains("penis") || msg.contains("Nigger") || msg.contains("Niger") || msg.contains("Nieger") || msg.contains("Hurensohn") || msg.contains("hurensohn") || msg.contains("Bastard") || msg.contains("bastard")
 			|| msg.contains("Schwanzkopf") || msg.contains("Arschloch") || msg.contains("arschloch") || msg.contains("schwanzkopf") || msg.contains("lappen") || msg.contains("Lappen") || msg.contains("lappn") || msg.contains("lapn") || msg.contains("Lappn") || msg.contains("Lapn") || msg.contains("Ficken") || msg.contains("ficken") || msg.contains("Fick") || msg.contains("fick") || msg.contains("spasti") || msg.contains("Spasti")
-			|| msg.contains("SpaÃŸti") || msg.contains("spaÃŸti") || msg.contains("Jude") || msg.contains("jude")|| msg.contains("Juden") || msg.contains("juden") || msg.contains("Hitler") || msg.contains("hitler") || msg.contains("vergasen") || msg.contains("Vergasen") || msg.contains("vergaßen") || msg.contains("VergaÃŸen") || msg.contains("AAA Batterie") || msg.contains("Deine Oma") || msg.contains("Dein Vater") || msg.contains("ez")
-			|| msg.contains("ddos") || msg.contains("nigga") || msg.contains("negga") || msg.contains("Deine Mutter") || msg.contains("e z") || msg.contains("e Z") || msg.contains("E Z") || msg.contains("e a s y") || msg.contains("E A S Y") || msg.contains("l 2 p") || msg.contains("lappen") || msg.contains("l a p p e n") || msg.contains("LAPPEN") || msg.contains("L A P P E N")
+			|| msg.contains("SpaÃŸti") || msg.contains("spaÃŸti") || msg.contains("Jude") || msg.contains("jude")|| msg.contains("Juden") || msg.contains("juden") || msg.contains("Hitler") || msg.contains("hitler") || msg.contains("vergasen") || msg.contains("Vergasen") || msg.contains("vergaßen") || msg.contains("VergaÃŸen") || msg.contains("AAA Batterie") || msg.contains("Deine Oma") || msg.contains("Dein Vater")
+			|| msg.contains("ddos") || msg.contains("nigga") || msg.contains("negga") || msg.contains("Deine Mutter") || msg.contains("e a s y") || msg.contains("E A S Y") || msg.contains("l 2 p") || msg.contains("lappen") || msg.contains("l a p p e n") || msg.contains("LAPPEN") || msg.contains("L A P P E N")
 			|| msg.contains("L2P") || msg.contains("L 2 P") || msg.contains("R e k t") || msg.contains("r 3 k t") || msg.contains("s c h w a n z") || msg.contains("pimmel") || msg.contains("Schwanz") || msg.contains("S c h w a n z") || msg.contains("SCHWANZ") || msg.contains("S C H W A N Z") || msg.contains("Pimmel") || msg.contains("P i m m e l")
 			|| msg.contains("PIMMEL") || msg.contains("P I M M E L") || msg.contains("Hdf") || msg.contains("H d f") || msg.contains("HDF") || msg.contains("H D F") || msg.contains("Snack") || msg.contains("S n a c k") || msg.contains("SNACK") || msg.contains("S N A C K ") || msg.contains("Mistgeburt") || msg.contains("M i s t g e b u r t")
 			|| msg.contains("MISTGEBURT") || msg.contains("M I S T G E B U R T") || msg.contains("Misset") || msg.contains("M i s s e t") || msg.contains("M I S S E T") || msg.contains("MISSET") || msg.contains("Miset") || msg.contains("M i s e t") || msg.contains("MISET") || msg.contains("M I S E T") || msg.contains("Piss dich") || msg.contains("P i s s d i c h")

@@ -2,7 +2,7 @@ package main;
 
 import extras.BanManager;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.md_5.bungee.api.CommandSender;
 import net.md_5.bungee.api.connection.ProxiedPlayer;
@@ -22,7 +22,7 @@ public class MSG_CMD extends Command{
 	/**
 	 * Maps a recipient's name to the last sender's name. Each new message overwrites the entry.
 	 */
-	public static HashMap<String, String> message = new HashMap<String, String>();
+	public static ConcurrentHashMap<String, String> message = new ConcurrentHashMap<String, String>();
 
 	@Override
 	public void execute(CommandSender sender, String[] args) {

@@ -85,6 +85,7 @@ public class MySQL {
             PreparedStatement ps;
             ps = con.prepareStatement(qry);
             ps.executeUpdate();
+            ps.close();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -98,6 +99,7 @@ public class MySQL {
                 ps.setString(i + 1, params[i]);
             }
             ps.executeUpdate();
+            ps.close();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -169,15 +171,14 @@ public class MySQL {
 
 	/**
 	 * Reads the Speed column of the first matching row, e.g. "250" gives 250. Returns -1 when no
-	 * row exists, because getString on an empty result throws, or when the value is not numeric.
+	 * row exists or when the value is not numeric.
 	 */
 	public static long getAntiSpeed(ProxiedPlayer p) {
 		try {
 			PreparedStatement ps = con.prepareStatement("SELECT * FROM SpeedHack WHERE uuid = ?");
 			ps.setString(1, p.getUniqueId().toString());
 			ResultSet rs = ps.executeQuery();
-			rs.next();
-			String time = rs.getString("Speed");
+			String time = rs.next() ? rs.getString("Speed") : "-1";
 			rs.close();
 			ps.close();
 			return Long.valueOf(time);
@@ -199,8 +200,7 @@ public class MySQL {
 			PreparedStatement ps = con.prepareStatement("SELECT * FROM AutoKlicker WHERE uuid = ?");
 			ps.setString(1, p.getUniqueId().toString());
 			ResultSet rs = ps.executeQuery();
-			rs.next();
-			String time = rs.getString("Speed");
+			String time = rs.next() ? rs.getString("Speed") : "-1";
 			rs.close();
 			ps.close();
 			return Long.valueOf(time);
@@ -226,7 +226,7 @@ public class MySQL {
      */
     public static boolean isSilent(String uuid) {
         ResultSet rs = query("SELECT * FROM SilentLobby WHERE uuid = ?;", uuid);
-        try {
+        try (Statement st = rs.getStatement()) {
             if(rs.next()) {
                 return true;
             } else {
@@ -255,8 +255,7 @@ public class MySQL {
             PreparedStatement ps = con.prepareStatement("SELECT * FROM IP WHERE name = ?");
             ps.setString(1, uuid);
             ResultSet rs = ps.executeQuery();
-            rs.next();
-            String grund = rs.getString("ip");
+            String grund = rs.next() ? rs.getString("ip") : "null";
             rs.close();
             ps.close();
             return grund;
@@ -267,7 +266,7 @@ public class MySQL {
     }
       public static boolean isExists(String uuid) {
         ResultSet rs = query("SELECT * FROM IP WHERE uuid = ?;", uuid);
-        try {
+        try (Statement st = rs.getStatement()) {
             if(rs.next()) {
                 return true;
             } else {
@@ -288,7 +287,7 @@ public class MySQL {
     }
     public static boolean isMsg(String uuid) {
         ResultSet rs = query("SELECT * FROM Msg WHERE uuid = ?;", uuid);
-        try {
+        try (Statement st = rs.getStatement()) {
             if(rs.next()) {
                 return true;
             } else {
@@ -301,8 +300,8 @@ public class MySQL {
     }
 
     /**
-     * Errors are swallowed. The two updates are separate statements, so the first can be applied
-     * while the second fails.
+     * Errors are printed and not rethrown. The two updates are separate statements, so the first
+     * can be applied while the second fails.
      */
     public static void updateName(UUID p, ProxiedPlayer p1) {
         try {
@@ -311,12 +310,15 @@ public class MySQL {
             ps.setString(1, p1.getName());
             ps.setString(2, p.toString());
             ps.executeUpdate();
+            ps.close();
             PreparedStatement ps1;
-            ps1 = con.prepareStatement("UPDATE IP SET Spielername = ? WHERE UUID = ?");
+            ps1 = con.prepareStatement("UPDATE IP SET name = ? WHERE UUID = ?");
             ps1.setString(1, p1.getName());
             ps1.setString(2, p.toString());
             ps1.executeUpdate();
+            ps1.close();
         } catch (SQLException e) {
+            e.printStackTrace();
         }
     }
     
@@ -326,7 +328,7 @@ public class MySQL {
      public static boolean existsPlayer(String player) {
         ResultSet rs = query("SELECT * FROM CheatLog"
                 + " WHERE NAME= ?", player);
-        try {
+        try (Statement st = rs.getStatement()) {
             if (rs.next() == false) {
                 return false;
             }
@@ -347,7 +349,7 @@ public class MySQL {
      public static List<String> getCheatLog(String uuid) {
         ArrayList<String> top = new ArrayList<String>();
         ResultSet r = query("SELECT * FROM CheatLog WHERE NAME = ? ORDER BY CHEATS DESC", uuid);
-        try {
+        try (Statement st = r.getStatement()) {
             while (r.next()) {
                 top.add(r.getString(3));
             }
@@ -380,7 +382,7 @@ public class MySQL {
       */
      public static boolean exists(String uuid) {
         ResultSet rs = query("SELECT * FROM Players WHERE UUID = ?;", uuid);
-        try {
+        try (Statement st = rs.getStatement()) {
             if(rs.next()) {
                 return true;
             } else {

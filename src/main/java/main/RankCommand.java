@@ -3,7 +3,6 @@ package main;
 import net.md_5.bungee.api.CommandSender;
 import net.md_5.bungee.api.ProxyServer;
 import net.md_5.bungee.api.chat.TextComponent;
-import net.md_5.bungee.api.connection.ProxiedPlayer;
 import net.md_5.bungee.api.plugin.Command;
 
 /**
@@ -20,8 +19,8 @@ public class RankCommand extends Command{
 
     @Override
     public void execute(CommandSender sender, String[] args) {
-        // The cast assumes a player sender, so running this from the console throws.
-        ProxiedPlayer p = (ProxiedPlayer) sender;
+        // A player or the console.
+        CommandSender p = sender;
         // Needs at least two arguments: args[0] is the target name and args[1] the rank. Anything
         // after that is ignored.
         if(args.length == 0) {
@@ -88,7 +87,7 @@ public class RankCommand extends Command{
         }
     }
     
-    public void sendHelp(ProxiedPlayer p) {
+    public void sendHelp(CommandSender p) {
         p.sendMessage(new TextComponent(prefix + "§c/rank << Spieler << Rank"));
     }
     

@@ -41,7 +41,8 @@ class ChatIT {
     @Test
     void aFilteredWordWarnsThenMutesForTwelveHours() throws Exception {
         Player hans = join("Hans");
-        assertFalse(say(hans, "du lappen"));
+        assertTrue(say(hans, "Ich habe Zeit für das Rezept"));
+        assertFalse(say(hans, "gg ez"));
         assertTrue(got(hans, "Achte auf deine Wortwahl"));
         assertNull(sql("SELECT Time FROM MuteSystem"));
         assertFalse(say(hans, "du lappen"));

@@ -41,10 +41,13 @@ class LoginIT {
     }
 
     @Test
-    void rglListsEveryPlayerOnce() {
-        join("Bob");
+    void rglListsEveryPlayerOnceUnderItsNewestName() throws Exception {
+        Player bob = join("Bob");
+        sql("UPDATE Players SET Spielername = 'Bobby' WHERE UUID = ?", bob.uuid.toString());
+        sql("UPDATE IP SET name = 'Bobby' WHERE uuid = ?", bob.uuid.toString());
         PROXY.quit("Bob", "quit");
         join("Bob");
+        assertEquals("Bob", sql("SELECT name FROM IP WHERE uuid = ?", bob.uuid.toString()));
         say(admin, "/rgl");
         assertEquals(3, admin.received.size());
         assertTrue(got(admin, "Admin") && got(admin, "Bob") && got(admin, "Es waren schon 2 Spieler auf dem Server"));

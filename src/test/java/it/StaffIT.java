@@ -41,6 +41,8 @@ class StaffIT {
         assertTrue(got(staff, "/rank << Spieler << Rank"));
         say(bob, "/rank Bob Admin");
         assertEquals(1, bob.groups.size());
+        PROXY.getPluginManager().dispatchCommand(PROXY.getConsole(), "rank Bob YT");
+        assertTrue(bob.groups.contains("YT"));
     }
 
     @Test
