@@ -21,7 +21,7 @@ public class BanMuteCommand extends Command{
 
 	@SuppressWarnings("deprecation")
 	public void execute(CommandSender sender, String[] args) {
-		ProxiedPlayer p = (ProxiedPlayer) sender;
+		CommandSender p = sender;
 		if(!p.hasPermission("system.tempban")){
 			p.sendMessage(RankCommand.prefix + "§cKeine Rechte!");
 			return;
@@ -38,7 +38,7 @@ public class BanMuteCommand extends Command{
 				p.sendMessage(RankCommand.prefix + "§cDer Spieler ist bereits vom System gebannt");
 				return;
 			}
-			if(args[0].equals("ProtectedOne")|args[0].equalsIgnoreCase("ProtectedTwo")|args[0].equals("")|args[0].equals("")){
+			if(args[0].equalsIgnoreCase("ProtectedOne")|args[0].equalsIgnoreCase("ProtectedTwo")|args[0].equals("")|args[0].equals("")){
 				p.sendMessage(RankCommand.prefix + "§cDu darfst den Spieler nicht bannen/muten");
 				return;
 			}

@@ -15,7 +15,7 @@ public class KickCommand extends Command{
 	}
 
 	public void execute(CommandSender sender, String[] args) {
-		ProxiedPlayer p = (ProxiedPlayer) sender;
+		CommandSender p = sender;
 		if(!p.hasPermission("system.kick")){
 			p.sendMessage(RankCommand.prefix+ "§cDu hast keine Rechte");
 			return;
@@ -33,7 +33,7 @@ public class KickCommand extends Command{
 				p.sendMessage(RankCommand.prefix + "§cDer Spieler ist Offline");
 				return;
 			}
-			if(args[0].equals("ProtectedTwo")|args[0].equalsIgnoreCase("")|args[0].equals("")|args[0].equals("")){
+			if(args[0].equalsIgnoreCase("ProtectedTwo")|args[0].equalsIgnoreCase("")|args[0].equals("")|args[0].equals("")){
 				p.sendMessage(RankCommand.prefix + "§cDu darfst den Spieler nicht kicken");
 				return;
 			}

@@ -27,7 +27,7 @@ public class MuteCommand extends Command{
 				p.sendMessage(RankCommand.prefix + "§cDieser Spieler ist bereits vom System gemutet");
 				return;
 			}
-			if(args[0].equals("ProtectedTwo")|args[0].equalsIgnoreCase("")|args[0].equals("")|args[0].equals("")){
+			if(args[0].equalsIgnoreCase("ProtectedTwo")|args[0].equalsIgnoreCase("")|args[0].equals("")|args[0].equals("")){
 				p.sendMessage(RankCommand.prefix + "§cDu darfst den Spieler nicht muten");
 				return;
 			}

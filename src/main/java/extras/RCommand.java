@@ -49,7 +49,7 @@ public class RCommand extends Command{
 				p.sendMessage(MSG_CMD.prefix + "§cDer Spieler ist offline");
 				return;
 			}
-			if (!MySQL.isMsg(p.getUniqueId().toString())) {
+			if (!MySQL.isMsg(send.getUniqueId().toString())) {
 				p.sendMessage(MSG_CMD.prefix + "§3Der Spieler empfängt §3keine Private Nachrichten");
 				return;
 			}

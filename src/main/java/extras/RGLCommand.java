@@ -13,13 +13,9 @@ public class RGLCommand extends Command {
 		super("rgl");
 	}
 
-	/**
-	 * The counter lives on the command instance and is shared by all callers; it is reset after
-	 * each listing so every count starts at zero.
-	 */
-	public int i = 0;
-
 	public void execute(CommandSender sender, String[] args) {
+		// The counter belongs to this call, so listings at the same time do not share it.
+		int i = 0;
 		ProxiedPlayer p = (ProxiedPlayer) sender;
 		if (args.length == 0) {
 			// Prints one line per stored name; any argument gets only the usage line.

@@ -1,6 +1,7 @@
 package extras;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -21,7 +22,7 @@ public class ReportCommand extends Command {
 	 * Names of players who reported in the last 10 seconds. Added on a successful report and
 	 * removed by the scheduled task below.
 	 */
-	public static List<String> report = new ArrayList<String>();
+	public static List<String> report = Collections.synchronizedList(new ArrayList<String>());
 	
 	public ReportCommand() {
 		super("report");
@@ -60,7 +61,7 @@ public class ReportCommand extends Command {
 		
 		// "a" accepts a report. It moves the staff member to the reported player's server,
 		// notifies the reporter, then deletes the report.
-		if(args[0].equals("a") && p.hasPermission("system.tempban")) {
+		if(args[0].equals("a") && args.length > 1 && p.hasPermission("system.tempban")) {
 			if(p.hasPermission("system.tempban")) {
 				if(ReportManager.isReported(args[1])) {
 					if(BungeeCord.getInstance().getPlayer(args[1]) != null) {
@@ -71,7 +72,9 @@ public class ReportCommand extends Command {
 						reporterPlayer.sendMessage(RankCommand.prefix + "§cDein Report wird nun von §a" + p.getName() + " §cbearbeitet");
 					}
 					p.sendMessage("");
-					p.sendMessage(prefix + "§3Du bist nun bei §c" + args[1] + " §3auf dem Server§8» §c" + BungeeCord.getInstance().getPlayer(args[1]).getServer().getInfo().getName() + "§3.");
+					if(BungeeCord.getInstance().getPlayer(args[1]) != null) {
+						p.sendMessage(prefix + "§3Du bist nun bei §c" + args[1] + " §3auf dem Server§8» §c" + BungeeCord.getInstance().getPlayer(args[1]).getServer().getInfo().getName() + "§3.");
+					}
 					
 					// The reporter must be read before removeReport, because afterwards no row
 					// matches.
@@ -92,7 +95,7 @@ public class ReportCommand extends Command {
 			}
 			return;
 		}
-		if(args[0].equals("d") && p.hasPermission("system.tempban")) {
+		if(args[0].equals("d") && args.length > 1 && p.hasPermission("system.tempban")) {
 			if(p.hasPermission("system.tempban")) {
 				if(ReportManager.isReported(args[1])) {
 					p.sendMessage(RankCommand.prefix + "§cReport erfolgreich gelöscht");
@@ -130,8 +133,11 @@ public class ReportCommand extends Command {
 				msg += args[i] + " ";
 			}
 			// This inserts a row with an empty reason. report then fills in the reason, matching
-			// on the reporter's name.
-			ReportManager.registerPlayer2(p, reported);
+			// on the reporter's name and the empty reason.
+			if(!ReportManager.registerPlayer2(p, reported)) {
+				p.sendMessage(prefix + "§cEs trat ein Fehler auf!");
+				return;
+			}
 			ReportManager.report(p, reported, msg);
 			report.add(p.getName());
 			

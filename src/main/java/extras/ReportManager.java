@@ -17,9 +17,9 @@ import net.md_5.bungee.api.connection.ProxiedPlayer;
 public class ReportManager {
 
 	/**
-	 * The Grund column starts empty here. report() sets it afterwards.
+	 * The Grund column starts empty here. report() sets it afterwards. False when the insert fails.
 	 */
-	public static void registerPlayer2(ProxiedPlayer p, ProxiedPlayer reported) {
+	public static boolean registerPlayer2(ProxiedPlayer p, ProxiedPlayer reported) {
 		try {
 			PreparedStatement ps = (PreparedStatement) MySQL.con.prepareStatement("INSERT INTO Reports (Spielername, Reportet, Grund) VALUES (?,?,?)");
 			ps.setString(1, p.getName());
@@ -27,10 +27,11 @@ public class ReportManager {
 			ps.setString(3, "");
 			ps.execute();
 			ps.close();
-			
+			return true;
 		}catch (Exception e) {
 			e.printStackTrace();
 		}
+		return false;
 	}
 	
 	public static boolean isReported(String name) {
@@ -49,18 +50,18 @@ public class ReportManager {
 }
 	
 	/**
-	 * Both updates match on Spielername. They therefore rewrite every row this reporter has, not
-	 * only the newest one.
+	 * Both updates match the reporter's row that registerPlayer2 has just inserted, the one whose
+	 * Grund is still empty, so earlier reports stay as they are.
 	 */
 	public static void report(ProxiedPlayer reporter, ProxiedPlayer reportet, String reason) {
 		try {
-			PreparedStatement ps = (PreparedStatement) MySQL.con.prepareStatement("UPDATE Reports SET Reportet = ? WHERE Spielername = ?");
+			PreparedStatement ps = (PreparedStatement) MySQL.con.prepareStatement("UPDATE Reports SET Reportet = ? WHERE Spielername = ? AND Grund = ''");
 			ps.setString(1, reportet.getName());
 			ps.setString(2, reporter.getName());
 			ps.executeUpdate();
 			ps.close();
 			
-			PreparedStatement ps2 = (PreparedStatement) MySQL.con.prepareStatement("UPDATE Reports SET Grund = ? WHERE Spielername = ?");
+			PreparedStatement ps2 = (PreparedStatement) MySQL.con.prepareStatement("UPDATE Reports SET Grund = ? WHERE Spielername = ? AND Grund = ''");
 			ps2.setString(1, reason);
 			ps2.setString(2, reporter.getName());
 			ps2.executeUpdate();
@@ -106,10 +107,8 @@ public class ReportManager {
 			PreparedStatement ps = (PreparedStatement) MySQL.con.prepareStatement("SELECT * FROM Reports WHERE Reportet = ?");
 			ps.setString(1, name); // Parameter für Anfrage setzen
 			ResultSet rs = ps.executeQuery();//ergebnis abfrage der datenbank
-			// Only the first matching row is read. If none matches, getString throws and the
-			// string "null" is returned.
-			rs.next();
-			String grund = rs.getString("Grund");
+			// Only the first matching row is read. If none matches, the string "null" is returned.
+			String grund = rs.next() ? rs.getString("Grund") : "null";
 			rs.close();
 			ps.close();
 			return grund;
@@ -124,8 +123,7 @@ public class ReportManager {
 			PreparedStatement ps = (PreparedStatement) MySQL.con.prepareStatement("SELECT * FROM Reports WHERE Reportet = ?");
 			ps.setString(1, name); // Parameter für Anfrage setzen
 			ResultSet rs = ps.executeQuery();//ergebnis abfrage der datenbank
-			rs.next();
-			String grund = rs.getString("Spielername");
+			String grund = rs.next() ? rs.getString("Spielername") : "null";
 			rs.close();
 			ps.close();
 			return grund;

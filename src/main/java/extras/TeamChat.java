@@ -15,10 +15,9 @@ public class TeamChat implements Listener {
 		final ProxiedPlayer p = (ProxiedPlayer) e.getSender();
 		String msg = e.getMessage();
 		
-		// Only the exact prefix "/t " counts. replace removes every occurrence of "/t " in the
-		// text, not just the leading one.
+		// Only the exact prefix "/t " counts, and only that leading one is removed.
 		if(msg.startsWith("/t ")) {
-			msg = msg.replace("/t ", "");
+			msg = msg.replaceFirst("/t ", "");
 			if(p.hasPermission("system.team")) {
 				for(ProxiedPlayer all : BungeeCord.getInstance().getPlayers()) {
 					if(all.hasPermission("system.team")) {

@@ -36,7 +36,13 @@ public class TempBanCommand extends Command {
 				String reason = "";
 				
 				String einheit = args[2];
-				int time = (Integer.valueOf(args[1]));
+				int time;
+				try {
+					time = (Integer.valueOf(args[1]));
+				} catch (NumberFormatException e) {
+					p.sendMessage(RankCommand.prefix + "§7Benutzung: §c/tempban <Spieler> <Zeit> <Zeiteinheit> <Grund>");
+					return;
+				}
 
 				for(int i = 3; i < args.length; i++) {
 					reason += args[i] + " ";

@@ -47,8 +47,8 @@ public class TempMuteCommand extends Command {
 
 		}
 
-		// The first name is compared case-sensitively, the second ignoring case.
-		if (args[0].equals("ProtectedPlayerOne") || args[0].equalsIgnoreCase("ProtectedPlayerTwo")
+		// Both names are compared ignoring case, as the player lookup is.
+		if (args[0].equalsIgnoreCase("ProtectedPlayerOne") || args[0].equalsIgnoreCase("ProtectedPlayerTwo")
 				|| args[0].equals("") || args[0].equals("")) {
 			p.sendMessage(RankCommand.prefix + "§cDu darfst den Spieler nicht muten");
 
@@ -58,7 +58,13 @@ public class TempMuteCommand extends Command {
 
 		String reason = "";
 		String einheit = args[2];
-		int time = Integer.valueOf(args[1]);
+		int time;
+		try {
+			time = Integer.valueOf(args[1]);
+		} catch (NumberFormatException e) {
+			p.sendMessage(RankCommand.prefix + "§7Benutzung: §c/tempmute <Spieler> <Zeit> <Zeiteinheit> <Grund>");
+			return;
+		}
 		// The reason is every word from index 3 on, each followed by a space, so it always ends in
 		// a trailing space.
 		for (int i = 3; i < args.length; i++) {

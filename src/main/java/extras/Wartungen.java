@@ -20,7 +20,7 @@ public class Wartungen extends Command {
 	@Override
 	public void execute(CommandSender sender, String[] args) {
 
-		ProxiedPlayer p = (ProxiedPlayer) sender;
+		CommandSender p = sender;
 
 		if (p.hasPermission("system.admin")) {
 			if (!Main.wartung) {

@@ -47,11 +47,15 @@ class MessageIT {
     @Test
     void replyGoesToTheLastPartner() {
         say(ben, "/msg toggle");
+        say(anna, "/msg toggle");
         say(anna, "/msg Ben hallo");
         say(ben, "/r danke");
         assertTrue(got(anna, "Ben -> Du» danke"));
         say(ben, "/r");
         assertTrue(got(ben, "Bitte gebe eine Nachricht an"));
+        say(anna, "/msg toggle");
+        say(ben, "/r noch was");
+        assertTrue(got(ben, "Der Spieler empfängt keine Private Nachrichten") && !got(anna, "noch was"));
         PROXY.quit("Anna", "quit");
         say(ben, "/r danke");
         assertTrue(got(ben, "Der Spieler ist offline"));

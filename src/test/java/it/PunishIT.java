@@ -37,6 +37,15 @@ class PunishIT {
     }
 
     @Test
+    void protectedPlayersAreRefusedWhateverTheCase() throws Exception {
+        say(admin, "/mute protectedtwo Spam");
+        say(admin, "/sban protectedone hacking");
+        assertTrue(got(admin, "Du darfst den Spieler nicht muten") && got(admin, "Du darfst den Spieler nicht bannen/muten"));
+        assertNull(sql("SELECT Spielername FROM MuteSystem"));
+        assertNull(sql("SELECT Spielername FROM BanSystem"));
+    }
+
+    @Test
     void offlineMuteByNameTakesTheUuidOnChat() throws Exception {
         say(admin, "/mute Olaf Spam");
         assertEquals("-1", sql("SELECT Time FROM MuteSystem WHERE Spielername = 'Olaf' AND UUID IS NULL"));

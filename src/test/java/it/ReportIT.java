@@ -37,6 +37,11 @@ class ReportIT {
         assertEquals(3, dora.received.size());
         assertTrue(got(dora, "Dieser Spieler wurde bereits reportet!") && got(dora, "Du kannst dich nicht selbst reporten!")
                 && got(dora, "Der Spieler ist Offline"));
+
+        sql("INSERT INTO Reports VALUES ('Hugo', 'Staff', 'alt ')");
+        say(join("Hugo"), "/report Dora spam");
+        assertEquals("alt ", sql("SELECT Grund FROM Reports WHERE Reportet = 'Staff'"));
+        assertEquals("spam ", sql("SELECT Grund FROM Reports WHERE Reportet = 'Dora'"));
     }
 
     @Test
@@ -57,6 +62,13 @@ class ReportIT {
         say(staff, "/report a Bob");
         assertEquals("pvp", staff.server.getName());
         assertTrue(got(fritz, "Dein Report wird nun von Staff bearbeitet") && got(staff, "Staff bearbeitet nun den Report von Fritz. » 0"));
+        assertNull(sql("SELECT Reportet FROM Reports"));
+
+        Player jan = join("Jan");
+        say(jan, "/report Bob spam");
+        PROXY.quit("Bob", "quit");
+        say(staff, "/report a Bob");
+        assertTrue(got(jan, "Dein Report wird nun von Staff bearbeitet"));
         assertNull(sql("SELECT Reportet FROM Reports"));
     }
 
