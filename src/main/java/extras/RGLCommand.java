@@ -24,7 +24,6 @@ public class RGLCommand extends Command {
 				i++;
 			}
 			p.sendMessage(RankCommand.prefix + "§3Es waren schon §e" + i + " §3Spieler auf dem Server");
-			i = 0;
 			return;
 		}
 		p.sendMessage(RankCommand.prefix + "§c/rgl");
