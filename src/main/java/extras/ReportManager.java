@@ -1,7 +1,6 @@
 package extras;
 
-import com.mysql.jdbc.PreparedStatement;
-
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +20,7 @@ public class ReportManager {
 	 */
 	public static boolean registerPlayer2(ProxiedPlayer p, ProxiedPlayer reported) {
 		try {
-			PreparedStatement ps = (PreparedStatement) MySQL.con.prepareStatement("INSERT INTO Reports (Spielername, Reportet, Grund) VALUES (?,?,?)");
+			PreparedStatement ps = MySQL.con.prepareStatement("INSERT INTO Reports (Spielername, Reportet, Grund) VALUES (?,?,?)");
 			ps.setString(1, p.getName());
 			ps.setString(2, reported.getName());
 			ps.setString(3, "");
@@ -36,7 +35,7 @@ public class ReportManager {
 	
 	public static boolean isReported(String name) {
 	try {
-		PreparedStatement ps = (PreparedStatement) MySQL.con.prepareStatement("SELECT * FROM Reports WHERE Reportet = ?");
+		PreparedStatement ps = MySQL.con.prepareStatement("SELECT * FROM Reports WHERE Reportet = ?");
 		ps.setString(1, name);
 		ResultSet rs = ps.executeQuery();
 		boolean is = rs.next();
@@ -55,13 +54,13 @@ public class ReportManager {
 	 */
 	public static void report(ProxiedPlayer reporter, ProxiedPlayer reportet, String reason) {
 		try {
-			PreparedStatement ps = (PreparedStatement) MySQL.con.prepareStatement("UPDATE Reports SET Reportet = ? WHERE Spielername = ? AND Grund = ''");
+			PreparedStatement ps = MySQL.con.prepareStatement("UPDATE Reports SET Reportet = ? WHERE Spielername = ? AND Grund = ''");
 			ps.setString(1, reportet.getName());
 			ps.setString(2, reporter.getName());
 			ps.executeUpdate();
 			ps.close();
 			
-			PreparedStatement ps2 = (PreparedStatement) MySQL.con.prepareStatement("UPDATE Reports SET Grund = ? WHERE Spielername = ? AND Grund = ''");
+			PreparedStatement ps2 = MySQL.con.prepareStatement("UPDATE Reports SET Grund = ? WHERE Spielername = ? AND Grund = ''");
 			ps2.setString(1, reason);
 			ps2.setString(2, reporter.getName());
 			ps2.executeUpdate();
@@ -73,7 +72,7 @@ public class ReportManager {
 	
 	public static void removeReport(String name) {
 		try {
-			PreparedStatement ps = (PreparedStatement) MySQL.con.prepareStatement("DELETE FROM Reports WHERE Reportet = ?");
+			PreparedStatement ps = MySQL.con.prepareStatement("DELETE FROM Reports WHERE Reportet = ?");
 			ps.setString(1, name); // Parameter für Anfrage setzen
 			ps.executeUpdate(); // Anfrage absenden
 			ps.close();
@@ -87,7 +86,7 @@ public class ReportManager {
 	 */
 	public static List<String> getReports() {
 		try {
-			PreparedStatement ps = (PreparedStatement) MySQL.con.prepareStatement("SELECT * FROM Reports");
+			PreparedStatement ps = MySQL.con.prepareStatement("SELECT * FROM Reports");
 			ResultSet rs = ps.executeQuery();//ergebnis abfrage der datenbank
 			List<String> reports = new ArrayList<>();
 			while(rs.next()) {// durch alle zeilen des ergebnis gehen
@@ -104,7 +103,7 @@ public class ReportManager {
 	
 	public static String getReason(String name) {
 		try {
-			PreparedStatement ps = (PreparedStatement) MySQL.con.prepareStatement("SELECT * FROM Reports WHERE Reportet = ?");
+			PreparedStatement ps = MySQL.con.prepareStatement("SELECT * FROM Reports WHERE Reportet = ?");
 			ps.setString(1, name); // Parameter für Anfrage setzen
 			ResultSet rs = ps.executeQuery();//ergebnis abfrage der datenbank
 			// Only the first matching row is read. If none matches, the string "null" is returned.
@@ -120,7 +119,7 @@ public class ReportManager {
 	
 	public static String getReporter(String name) {
 		try {
-			PreparedStatement ps = (PreparedStatement) MySQL.con.prepareStatement("SELECT * FROM Reports WHERE Reportet = ?");
+			PreparedStatement ps = MySQL.con.prepareStatement("SELECT * FROM Reports WHERE Reportet = ?");
 			ps.setString(1, name); // Parameter für Anfrage setzen
 			ResultSet rs = ps.executeQuery();//ergebnis abfrage der datenbank
 			String grund = rs.next() ? rs.getString("Spielername") : "null";
@@ -139,7 +138,7 @@ public class ReportManager {
 	public static Integer getReportAnzahl() {
 		try {
 			PreparedStatement ps;
-			ps = (PreparedStatement) MySQL.con.prepareStatement("SELECT * FROM Reports Spielername");
+			ps = MySQL.con.prepareStatement("SELECT * FROM Reports Spielername");
 			ResultSet rs = ps.executeQuery();
 			int zahl = 0;
 			while(rs.next()) {
