@@ -64,8 +64,8 @@ public class RCommand extends Command{
 			}
 			// Points the recipient's reply target back at the sender so they can answer with /r.
 			MSG_CMD.message.put(send.getName(), p.getName());
-			p.sendMessage(MSG_CMD.prefix + "§eDu §8-> §e" + send.getName() + "§8» §7" + msg.toString());
-			send.sendMessage(MSG_CMD.prefix + "§e" + p.getName() + " §8-> §eDu" + "§8» §7" + msg.toString());
+			p.sendMessage(MSG_CMD.prefix + "§eDu §8-> §e" + send.getName() + "§8» §7" + msg);
+			send.sendMessage(MSG_CMD.prefix + "§e" + p.getName() + " §8-> §eDu" + "§8» §7" + msg);
 			return;
 		}
 	}

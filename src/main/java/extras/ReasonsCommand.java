@@ -10,7 +10,6 @@ import net.md_5.bungee.api.plugin.Command;
  */
 public class ReasonsCommand extends Command {
 
-	@SuppressWarnings("deprecation")
 	public ReasonsCommand() {
 		super("reasons");
 	}

@@ -38,7 +38,7 @@ public class TempBanCommand extends Command {
 				String einheit = args[2];
 				int time;
 				try {
-					time = (Integer.valueOf(args[1]));
+					time = Integer.valueOf(args[1]);
 				} catch (NumberFormatException e) {
 					p.sendMessage(RankCommand.prefix + "§7Benutzung: §c/tempban <Spieler> <Zeit> <Zeiteinheit> <Grund>");
 					return;
@@ -50,7 +50,7 @@ public class TempBanCommand extends Command {
 				
 				// The cap applies to the number, not the duration. 9998 d is 863,827,200 s, which
 				// still fits a long after the conversion to milliseconds.
-				if(Long.valueOf(time) >= 9999) {
+				if(time >= 9999) {
 					p.sendMessage(new TextComponent(RankCommand.prefix + "§c" + args[1] + " ist zu viel"));
 					return;
 				}
@@ -63,7 +63,7 @@ public class TempBanCommand extends Command {
 				long t = 0;
 			
 				if(args[2].equalsIgnoreCase("s")) {
-					t = (Integer.valueOf(time));
+					t = time;
 				}else if (args[2].equalsIgnoreCase("m")) {
 					t = min;
 				}else if (args[2].equalsIgnoreCase("h")) {

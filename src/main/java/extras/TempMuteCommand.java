@@ -40,7 +40,7 @@ public class TempMuteCommand extends Command {
 		ProxiedPlayer banned = ProxyServer.getInstance().getPlayer(args[0]);
 
 		// An existing mute is reported before the protected-name check below runs.
-		if (Mute.isMuted2(args[0]) == true) {
+		if (Mute.isMuted2(args[0])) {
 
 			p.sendMessage(RankCommand.prefix + "§cDer Spieler ist bereits vom  gemutet");
 			return;
@@ -73,7 +73,7 @@ public class TempMuteCommand extends Command {
 
 		// The limit applies to the raw amount whatever the unit, so at most 4999 of any unit is
 		// accepted.
-		if (Long.valueOf(time) >= 5000L) {
+		if (time >= 5000) {
 
 			p.sendMessage(
 					new TextComponent(RankCommand.prefix + "§c" + args[1] + " ist zu viel"));
@@ -89,7 +89,7 @@ public class TempMuteCommand extends Command {
 
 		if (args[2].equalsIgnoreCase("s")) {
 
-			t = Integer.valueOf(time);
+			t = time;
 
 		} else if (args[2].equalsIgnoreCase("m")) {
 
@@ -116,7 +116,7 @@ public class TempMuteCommand extends Command {
 		// now.
 		long millis = System.currentTimeMillis();
 
-		long timen = (t * 1000L);
+		long timen = t * 1000L;
 		long end = timen + millis;
 		// endOfBan is given milliseconds. The value is converted to seconds only afterwards, for
 		// storage.

@@ -175,7 +175,7 @@ public class ChatE implements Listener{
 		}else{
 	// On a first offence the message is dropped with a warning, and the next match triggers the
 	// mute.
-	warn.put(p.getUniqueId(), Integer.valueOf(1));
+	warn.put(p.getUniqueId(), 1);
 	e.setCancelled(true);
 	p.sendMessage(RankCommand.prefix +"§cAchte auf deine Wortwahl");
 		}

@@ -10,12 +10,11 @@ public class Switch implements Listener {
   
     @EventHandler
     public void onServerListPing(ProxyPingEvent e) {
-        e.getResponse();
         ServerPing ping = e.getResponse();
         ServerPing.Players players = ping.getPlayers();
         ServerPing.Protocol version = ping.getVersion();
-        // Same as !Main.wartung: the normal, non-maintenance reply.
-        if(!Main.wartung == true) {
+        // The normal, non-maintenance reply.
+        if(!Main.wartung) {
             ping.setDescription("§6MyServer.example §8• §bPvP-Netzwerk §e1.8 \n §8➟ §7'play your game! §6Shop §7Comming");
             // The maximum is always one above the online count, e.g. 40 online shows 40/41.
             players.setMax(BungeeCord.getInstance().getOnlineCount() + 1);
