@@ -20,8 +20,7 @@ public class BanMuteCommand extends Command{
 	}
 
 	@SuppressWarnings("deprecation")
-	public void execute(CommandSender sender, String[] args) {
-		CommandSender p = sender;
+	public void execute(CommandSender p, String[] args) {
 		if(!p.hasPermission("system.tempban")){
 			p.sendMessage(RankCommand.prefix + "§cKeine Rechte!");
 			return;

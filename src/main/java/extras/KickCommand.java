@@ -14,8 +14,7 @@ public class KickCommand extends Command{
 		super("kick", "system.kick");
 	}
 
-	public void execute(CommandSender sender, String[] args) {
-		CommandSender p = sender;
+	public void execute(CommandSender p, String[] args) {
 		if(!p.hasPermission("system.kick")){
 			p.sendMessage(RankCommand.prefix+ "§cDu hast keine Rechte");
 			return;

@@ -29,8 +29,6 @@ public class UnBanCommand extends Command {
 
 			}
 
-			BungeeCord.getInstance().getPlayer(args[0]);
-
 			if (BanManager.isBanned2(args[0])) {
 
 				BanManager.setUnbanned2(args[0]);

@@ -34,8 +34,6 @@ public class UnMuteCommand extends Command {
 
 		}
 
-		BungeeCord.getInstance().getPlayer(args[0]);
-
 		// Only an existing mute is lifted. Otherwise the sender is told and nothing changes.
 		if (!Mute.isMuted2(args[0])) {
 

@@ -18,15 +18,12 @@ public class Wartungen extends Command {
 	}
 
 	@Override
-	public void execute(CommandSender sender, String[] args) {
-
-		CommandSender p = sender;
+	public void execute(CommandSender p, String[] args) {
 
 		if (p.hasPermission("system.admin")) {
 			if (!Main.wartung) {
 				Main.wartung = true;
 				p.sendMessage(RankCommand.prefix + "§cWartungen aktiviert");
-				Main.instance.getProxy();
 				// On enabling, everyone without system.team is disconnected. Disabling disconnects
 				// no one.
 				for (ProxiedPlayer all : ProxyServer.getInstance().getPlayers()) {

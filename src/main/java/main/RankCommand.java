@@ -18,9 +18,7 @@ public class RankCommand extends Command{
     }
 
     @Override
-    public void execute(CommandSender sender, String[] args) {
-        // A player or the console.
-        CommandSender p = sender;
+    public void execute(CommandSender p, String[] args) {
         // Needs at least two arguments: args[0] is the target name and args[1] the rank. Anything
         // after that is ignored.
         if(args.length == 0) {
@@ -28,10 +26,7 @@ public class RankCommand extends Command{
         } else if(args.length == 1) {
             this.sendHelp(p);
         } else {
-            // The result is discarded, so the target need not be online. The name is passed on
-            // exactly as typed.
-            Main.instance.getProxy().getPlayer(args[0]);
-            
+            // The target need not be online. The name is passed on exactly as typed.
             // Keeps the typed casing. "admin" reaches bungeeperms as "admin", while pex always
             // gets the fixed group name.
             String group = args[1];
