@@ -122,10 +122,10 @@ public class ReportManager {
 			PreparedStatement ps = MySQL.con.prepareStatement("SELECT * FROM Reports WHERE Reportet = ?");
 			ps.setString(1, name); // Parameter für Anfrage setzen
 			ResultSet rs = ps.executeQuery();//ergebnis abfrage der datenbank
-			String grund = rs.next() ? rs.getString("Spielername") : "null";
+			String reporter = rs.next() ? rs.getString("Spielername") : "null";
 			rs.close();
 			ps.close();
-			return grund;
+			return reporter;
 		}catch (Exception e) {
 			e.printStackTrace();
 		}

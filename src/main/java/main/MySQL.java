@@ -178,10 +178,10 @@ public class MySQL {
 			PreparedStatement ps = con.prepareStatement("SELECT * FROM SpeedHack WHERE uuid = ?");
 			ps.setString(1, p.getUniqueId().toString());
 			ResultSet rs = ps.executeQuery();
-			String time = rs.next() ? rs.getString("Speed") : "-1";
+			String speed = rs.next() ? rs.getString("Speed") : "-1";
 			rs.close();
 			ps.close();
-			return Long.valueOf(time);
+			return Long.valueOf(speed);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -200,10 +200,10 @@ public class MySQL {
 			PreparedStatement ps = con.prepareStatement("SELECT * FROM AutoKlicker WHERE uuid = ?");
 			ps.setString(1, p.getUniqueId().toString());
 			ResultSet rs = ps.executeQuery();
-			String time = rs.next() ? rs.getString("Speed") : "-1";
+			String speed = rs.next() ? rs.getString("Speed") : "-1";
 			rs.close();
 			ps.close();
-			return Long.valueOf(time);
+			return Long.valueOf(speed);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -247,18 +247,17 @@ public class MySQL {
     }
      
       /**
-       * The argument is matched against the name column, not uuid. With no row it returns the text
-       * "null", not a null reference.
+       * Looked up by player name. With no row it returns the text "null", not a null reference.
        */
-      public static String getIP(String uuid) {
+      public static String getIP(String name) {
         try {
             PreparedStatement ps = con.prepareStatement("SELECT * FROM IP WHERE name = ?");
-            ps.setString(1, uuid);
+            ps.setString(1, name);
             ResultSet rs = ps.executeQuery();
-            String grund = rs.next() ? rs.getString("ip") : "null";
+            String ip = rs.next() ? rs.getString("ip") : "null";
             rs.close();
             ps.close();
-            return grund;
+            return ip;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -281,9 +280,9 @@ public class MySQL {
      * Writes both IP and Players without checking for existing rows, so calling it twice for one
      * UUID leaves two rows in each table.
      */
-    public static void createPlayer(UUID p, String ip, ProxiedPlayer p1) {
-        update("INSERT INTO IP(name, ip, uuid) VALUES (?, ?, ?);", p1.getName(), ip, p.toString());
-        update("INSERT INTO Players(Spielername, UUID) VALUES (?, ?);", p1.getName(), p.toString());
+    public static void createPlayer(UUID uuid, String ip, ProxiedPlayer p) {
+        update("INSERT INTO IP(name, ip, uuid) VALUES (?, ?, ?);", p.getName(), ip, uuid.toString());
+        update("INSERT INTO Players(Spielername, UUID) VALUES (?, ?);", p.getName(), uuid.toString());
     }
     public static boolean isMsg(String uuid) {
         ResultSet rs = query("SELECT * FROM Msg WHERE uuid = ?;", uuid);
@@ -303,18 +302,18 @@ public class MySQL {
      * Errors are printed and not rethrown. The two updates are separate statements, so the first
      * can be applied while the second fails.
      */
-    public static void updateName(UUID p, ProxiedPlayer p1) {
+    public static void updateName(UUID uuid, ProxiedPlayer p) {
         try {
             PreparedStatement ps;
             ps = con.prepareStatement("UPDATE Players SET Spielername = ? WHERE UUID = ?");
-            ps.setString(1, p1.getName());
-            ps.setString(2, p.toString());
+            ps.setString(1, p.getName());
+            ps.setString(2, uuid.toString());
             ps.executeUpdate();
             ps.close();
             PreparedStatement ps1;
             ps1 = con.prepareStatement("UPDATE IP SET name = ? WHERE UUID = ?");
-            ps1.setString(1, p1.getName());
-            ps1.setString(2, p.toString());
+            ps1.setString(1, p.getName());
+            ps1.setString(2, uuid.toString());
             ps1.executeUpdate();
             ps1.close();
         } catch (SQLException e) {
@@ -346,9 +345,9 @@ public class MySQL {
       * Collects the third column by position from each row, highest CHEATS first. An error or no
       * rows gives an empty list.
       */
-     public static List<String> getCheatLog(String uuid) {
+     public static List<String> getCheatLog(String name) {
         ArrayList<String> top = new ArrayList<String>();
-        ResultSet r = query("SELECT * FROM CheatLog WHERE NAME = ? ORDER BY CHEATS DESC", uuid);
+        ResultSet r = query("SELECT * FROM CheatLog WHERE NAME = ? ORDER BY CHEATS DESC", name);
         try (Statement st = r.getStatement()) {
             while (r.next()) {
                 top.add(r.getString(3));
@@ -363,15 +362,15 @@ public class MySQL {
       */
      public static List<String> getPlayers() {
         try {
-            PreparedStatement ps = MySQL.con.prepareStatement("SELECT * FROM Players");
+            PreparedStatement ps = con.prepareStatement("SELECT * FROM Players");
             ResultSet rs = ps.executeQuery();
-            List<String> bans = new ArrayList<String>();
+            List<String> names = new ArrayList<String>();
             while (rs.next()) {
-                bans.add(rs.getString("Spielername"));
+                names.add(rs.getString("Spielername"));
             }
             rs.close();
             ps.close();
-            return bans;
+            return names;
         } catch (Exception e) {
             e.printStackTrace();
         }
