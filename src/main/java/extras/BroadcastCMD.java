@@ -19,20 +19,20 @@ public class BroadcastCMD extends Command {
 	 * Only players get a reply; other senders are ignored. Without system.bc the player is told
 	 * so.
 	 */
-	public void execute(CommandSender sender, String[] arg1) {
+	public void execute(CommandSender sender, String[] args) {
 		if (sender instanceof ProxiedPlayer) {
 			ProxiedPlayer p = (ProxiedPlayer) sender;
 			if (p.hasPermission("system.bc")) {
-				if (arg1.length == 0) {
+				if (args.length == 0) {
 					p.sendMessage("§cZu wenige Args");
 					return;
 				}
-				if (arg1.length >= 1) {
+				if (args.length >= 1) {
 					String s = "";
-					for (int i = 0; i < arg1.length; i++) {
+					for (int i = 0; i < args.length; i++) {
 						// Each word keeps a trailing space, and & colour codes become § codes
 						// before the text goes to all players.
-						s = s + arg1[i] + " ";
+						s = s + args[i] + " ";
 					}
 					s = ChatColor.translateAlternateColorCodes('&', s);
 					BungeeCord.getInstance().broadcast(RankCommand.prefix + s);

@@ -16,7 +16,7 @@ public class Hub extends Command{
 	}
 
 	@SuppressWarnings("deprecation")
-	public void execute(CommandSender sender, String[] arg1) {
+	public void execute(CommandSender sender, String[] args) {
 		ProxiedPlayer p = (ProxiedPlayer) sender;
 		// Any server whose name ends in "lobby" counts as a lobby, so no reconnect is made.
 		if(p.getServer().getInfo().getName().endsWith("lobby")){

@@ -44,12 +44,12 @@ public class RCommand extends Command{
 		// message maps a player name to the name they last talked with; with no entry there is no
 		// reply and no output.
 		if (MSG_CMD.message.containsKey(p.getName())) {
-			ProxiedPlayer send = BungeeCord.getInstance().getPlayer(MSG_CMD.message.get(p.getName()));
-			if (send == null) {
+			ProxiedPlayer partner = BungeeCord.getInstance().getPlayer(MSG_CMD.message.get(p.getName()));
+			if (partner == null) {
 				p.sendMessage(MSG_CMD.prefix + "§cDer Spieler ist offline");
 				return;
 			}
-			if (!MySQL.isMsg(send.getUniqueId().toString())) {
+			if (!MySQL.isMsg(partner.getUniqueId().toString())) {
 				p.sendMessage(MSG_CMD.prefix + "§3Der Spieler empfängt §3keine Private Nachrichten");
 				return;
 			}
@@ -63,9 +63,9 @@ public class RCommand extends Command{
 				return;
 			}
 			// Points the recipient's reply target back at the sender so they can answer with /r.
-			MSG_CMD.message.put(send.getName(), p.getName());
-			p.sendMessage(MSG_CMD.prefix + "§eDu §8-> §e" + send.getName() + "§8» §7" + msg);
-			send.sendMessage(MSG_CMD.prefix + "§e" + p.getName() + " §8-> §eDu" + "§8» §7" + msg);
+			MSG_CMD.message.put(partner.getName(), p.getName());
+			p.sendMessage(MSG_CMD.prefix + "§eDu §8-> §e" + partner.getName() + "§8» §7" + msg);
+			partner.sendMessage(MSG_CMD.prefix + "§e" + p.getName() + " §8-> §eDu" + "§8» §7" + msg);
 			return;
 		}
 	}
